@@ -137,9 +137,9 @@ public class ExtendedJTreeProxyTest {
 	@Test
 	public void playsBackARowAcrossTheTreesWidth() throws Exception {
 		Rectangle row = screenRectangle(new Row(new List(new Text("Palette"), new Text("Colors"))));
-		Rectangle tree = onEdt(() -> proxy.getScreenRectangle());
-		Rectangle node = screenBounds(path(this.tree, 0));
-		assertEquals(new Rectangle(tree.x, node.y, tree.width, node.height), row);
+		Rectangle bounds = onEdt(() -> proxy.getScreenRectangle());
+		Rectangle node = screenBounds(path(tree, 0));
+		assertEquals(new Rectangle(bounds.x, node.y, bounds.width, node.height), row);
 	}
 
 	@Test
