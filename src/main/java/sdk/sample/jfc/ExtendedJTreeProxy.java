@@ -297,7 +297,7 @@ public class ExtendedJTreeProxy extends JTreeProxy implements ISubitem {
 			int argCount = args.size();
 			Object[] argsArr = new Object[argCount];
 			for (int index = 0; index < argCount; ++index)
-				argsArr[index] = (Object) args.elementAt(index);
+				argsArr[index] = args.elementAt(index);
 
 			try {
 				// A failure to build the method specification is only logged, so the action is
@@ -386,7 +386,7 @@ private boolean isSameState(Action state1, Action state2) {
     try {
       return ((javax.swing.JTree) theTestObject).getClosestPathForLocation(x, y);
     } catch (Exception e) {
-      Object args[] = {new Integer(x), new Integer(y)};
+      Object args[] = {x, y};
       Class clss[] = {int.class, int.class};
       return (TreePath) FtReflection.invokeMethod("getClosestPathForLocation", theTestObject, args, clss);
     }
@@ -446,16 +446,16 @@ private boolean isSameState(Action state1, Action state2) {
 					// Nodes with text are named by Text. Nodes with a null or empty text fall back
 					// to their position among their siblings.
 					if (s != null && !"".equals(s))
-						((Object[]) si)[i] = new Text(s);
+						si[i] = new Text(s);
 					else
-						((Object[]) si)[i] = new Index(index);
+						si[i] = new Index(index);
 				}
 				// Node has duplicate siblings
 				else {
 					if (asItem)
-						((Object[]) si)[i] = new Index(index);
+						si[i] = new Index(index);
 					else
-						((Object[]) si)[i] = new Text(s, idx);
+						si[i] = new Text(s, idx);
 				}
 			}
 			// The first element is the root. It is dropped when the root is hidden, so that
@@ -626,7 +626,7 @@ private boolean isSameState(Action state1, Action state2) {
 				Object theChild = null;
 				// The model is asked for the child of the parent path's last component. The child
 				// path is that parent path with the child appended.
-				Object args[] = { path[path.length - 1], new Integer(nChildIndex) };
+				Object args[] = { path[path.length - 1], nChildIndex };
 				Class clss[] = {FtReflection.loadClass("java.lang.Object"), int.class };
 				theChild = FtReflection.invokeMethod("getChild", model, args, clss);
 				if (theChild != null) {
@@ -764,7 +764,7 @@ private boolean isSameState(Action state1, Action state2) {
       			}
 	}
   private Object[] getTreeNodeChildrenArray(Object node) {
-  		Object[] obj = (Object[])null;
+  		Object[] obj = null;
   		Object item;
   		int depth = 0;
   		if (node instanceof TreePath) {
