@@ -211,11 +211,6 @@ public class ExtendedJTreeProxy extends JTreeProxy implements ISubitem {
 		// only single clicks without a drag are handled here
 		if (clicks <= 1 && !isDrag){
 			
-			// check for 3 plus clicks or a drag and drop which is defined as either one drag
-			// or more with more than a single click
-			boolean multiClickAction = 
-				clicks > 2 || (isDrag && clicks > 1);
-				
 			int modifiers = eventN.getModifiers();
 
 			TreePath firstNode = getTreePath(firstPtToTree);
@@ -241,21 +236,14 @@ public class ExtendedJTreeProxy extends JTreeProxy implements ISubitem {
 				initNode = firstNode;
 			}
 
-			Rectangle initPathRect = getPathBounds(initNode);
-
-			Subitem nthItem = null;
-			Rectangle nthPathRect = null;
 			TreePath nthNode = null;
 
 			// A release outside the tree leaves nthNode null, so no end item is recorded.
 			if (rect.contains(nthPoint))
 				nthNode = getTreePath(nthPtToTree);
 
-			if (nthNode != null) {
+			if (nthNode != null)
 				nthPathFound = true;
-				nthItem = new List(getPath(nthNode, false));
-				nthPathRect = getPathBounds(nthNode);
-			}
 
 			method = "click";
 
@@ -335,14 +323,11 @@ public class ExtendedJTreeProxy extends JTreeProxy implements ISubitem {
 	*/
 	protected Point getPointToRow(TreePath treePath, Point pt) {
 
-		int x = pt.x;
-		int y = pt.y;		
-		
 		Rectangle rowRect = getPathBounds(treePath);
 
 		// Only y is shifted. For example, a row starting at y=48 and a point at (30,55) give
 		// (30,7).
-		return new Point(x, y - rowRect.y);
+		return new Point(pt.x, pt.y - rowRect.y);
 	}
 
 /**
@@ -381,12 +366,10 @@ private boolean isSameState(Action state1, Action state2) {
 	* @return TreePath object closest to the location
 	*/
 	protected TreePath getTreePath(Point pt) {
-		int x = pt.x;
-		int y = pt.y;
     try {
-      return ((javax.swing.JTree) theTestObject).getClosestPathForLocation(x, y);
+      return ((javax.swing.JTree) theTestObject).getClosestPathForLocation(pt.x, pt.y);
     } catch (Exception e) {
-      Object args[] = {x, y};
+      Object args[] = {pt.x, pt.y};
       Class clss[] = {int.class, int.class};
       return (TreePath) FtReflection.invokeMethod("getClosestPathForLocation", theTestObject, args, clss);
     }
@@ -604,10 +587,8 @@ private boolean isSameState(Action state1, Action state2) {
 	*/
 	protected Object getRoot() {
 		Object model = getModel();
-		if (model != null) {
-			Object root = FtReflection.invokeMethod("getRoot", model);
-			return (root);
-		}
+		if (model != null)
+			return FtReflection.invokeMethod("getRoot", model);
 		return null;
 	}
 
@@ -619,16 +600,14 @@ private boolean isSameState(Action state1, Action state2) {
 	*/
 	protected Object getChild(Object parentNode, int nChildIndex) {
 		if (parentNode != null) {
-			Object thePath = FtReflection.invokeMethod("getPath", parentNode);
-			Object[] path = (Object[]) thePath;
+			Object[] path = (Object[]) FtReflection.invokeMethod("getPath", parentNode);
 			Object model = FtReflection.invokeMethod("getModel", theTestObject);
 			if (path != null && path.length != 0) {
-				Object theChild = null;
 				// The model is asked for the child of the parent path's last component. The child
 				// path is that parent path with the child appended.
 				Object args[] = { path[path.length - 1], nChildIndex };
 				Class clss[] = {FtReflection.loadClass("java.lang.Object"), int.class };
-				theChild = FtReflection.invokeMethod("getChild", model, args, clss);
+				Object theChild = FtReflection.invokeMethod("getChild", model, args, clss);
 				if (theChild != null) {
 					Object[] result = new Object[path.length + 1];
 					for (int nIndex = 0; nIndex < path.length; nIndex++) {
@@ -661,7 +640,7 @@ private boolean isSameState(Action state1, Action state2) {
 		try {
 			// If the Swing TreePath class cannot be loaded, the older com.sun.java.swing package
 			// name is tried.
-			Class treePath = FtReflection.loadClass("javax.swing" + ".tree.TreePath");
+			Class treePath = FtReflection.loadClass("javax.swing.tree.TreePath");
 			if (treePath == null)
 				 treePath = FtReflection.loadClass("com.sun.java.swing.tree.TreePath");
 			return treePath;
