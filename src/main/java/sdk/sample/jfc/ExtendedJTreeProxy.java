@@ -388,7 +388,7 @@ private boolean isSameState(Action state1, Action state2) {
 		int count = (tp != null) ? tp.getPathCount() : 0;
 		if (count > 0) {
 			Subitem[] si = new Subitem[count];
-			Object[] paths = tp.getPath();
+			Object[] nodes = tp.getPath();
 			TreePath[] thePaths = new TreePath[count];
 			// Paths are filled from the leaf back towards the root, so thePaths[i] ends up as the
 			// prefix of tp with i + 1 components.
@@ -403,29 +403,29 @@ private boolean isSameState(Action state1, Action state2) {
 			for (int i = 0; i < count; i++) {
 				//Calculate the index of the node with respect to its parent.
 				int index = getIndexOfChild(thePaths[i]);
-				int idx = 0;
+				int occurrence = 0;
 				Object tn = tp.getPathComponent(i);
 
 				String s = getTextForNode(tp, tn);
 				if (i > 0 && s != null && !"".equals(s) &&
 								hasDuplicateChildren(thePaths[i - 1],
-								getText(paths[i]))) {
+								getText(nodes[i]))) {
 					//Calculate the index relative to its parents children
-					int count2 = getChildCount(thePaths[i - 1]);
-					if (count2 > 0 && (thePaths[i] != null) && thePaths[i - 1] != null) {
+					int siblingCount = getChildCount(thePaths[i - 1]);
+					if (siblingCount > 0 && (thePaths[i] != null) && thePaths[i - 1] != null) {
 						// Counts earlier siblings with the same text, stopping at this node. For
 						// siblings "a","b","a", the first "a" gets occurrence 0 and the second
-						// gets 1, which is why idx stays 0 for the first duplicate.
+						// gets 1, which is why occurrence stays 0 for the first duplicate.
 						for (int t = 0; t <= index &&
 										!getChild(thePaths[i - 1], t).equals(thePaths[i]); t++) {
 							if (getText(getChild(thePaths[i - 1], t)).equals(getText(thePaths[i])))
-								idx++;
+								occurrence++;
 						}
 					}
 				}
 
 				// Node has no duplicate siblings
-				if (idx == 0) {
+				if (occurrence == 0) {
 					// Nodes with text are named by Text. Nodes with a null or empty text fall back
 					// to their position among their siblings.
 					if (s != null && !"".equals(s))
@@ -438,18 +438,18 @@ private boolean isSameState(Action state1, Action state2) {
 					if (asItem)
 						si[i] = new Index(index);
 					else
-						si[i] = new Text(s, idx);
+						si[i] = new Text(s, occurrence);
 				}
 			}
 			// The first element is the root. It is dropped when the root is hidden, so that
 			// recorded subitems start at the first shown level.
 			if (si[0] == null || (si != null && !isRootVisible())) {
 				count--;
-				Subitem[] siA = new Subitem[count];
-				for (int y = 0; y < count; y++) {
-					siA[y] = si[y + 1];
+				Subitem[] withoutRoot = new Subitem[count];
+				for (int i = 0; i < count; i++) {
+					withoutRoot[i] = si[i + 1];
 				}
-				return siA;
+				return withoutRoot;
 			}
 			return si;
 		}
@@ -473,23 +473,23 @@ private boolean isSameState(Action state1, Action state2) {
  /**
 	   * Tests whether more than one child of the given path has the given text.
 	   *@param path the path to the parent node.
-	   *@param node the text to look for.
+	   *@param text the text to look for.
 	   *@return a boolean indicating whether or not any sibling nodes are duplicates.
 	   */
-  protected boolean hasDuplicateChildren(TreePath path, String node) {
+  protected boolean hasDuplicateChildren(TreePath path, String text) {
     int count = getChildCount(path);
     // With zero or one child, there cannot be a duplicate.
     if (count <= 1) {
             return false;
     }
 
-    String[] paths = new String[count];
+    String[] texts = new String[count];
     for (int i=0;i<count; i++) {
-      paths[i] = getText(getLastPathComponent(getChild(path,i)));
+      texts[i] = getText(getLastPathComponent(getChild(path,i)));
     }
     int counter =0;
     for (int i=0;i<count;i++) {
-      if (paths[i] != null && paths[i].equals(node))
+      if (texts[i] != null && texts[i].equals(text))
               counter++;
     }
     // True only when at least two children carry exactly the given text.
@@ -507,21 +507,21 @@ private boolean isSameState(Action state1, Action state2) {
 	*@return the text for a specified node within the specified tree path, or null if no text is found.
 	*/
 	protected String getTextForNode(TreePath tp, Object tn) {
-		String node = getText(tn);
-		if (node != null &&(node.length() > 0))
-			return node;
+		String text = getText(tn);
+		if (text != null &&(text.length() > 0))
+			return text;
 		if (tp != null && tn != null) {
 			javax.swing.JTree jTree = (javax.swing.JTree)theTestObject;
-			int index = jTree.getRowForPath(tp);
+			int row = jTree.getRowForPath(tp);
 			// The renderer component is asked for the text the tree would display. Its row index
 			// comes from getRowForPath.
-			Component cellComp = jTree.getCellRenderer().getTreeCellRendererComponent(jTree, tn, isSelected(tp), isExpanded(tp), false, index, true);
-			node = getText(cellComp);
+			Component cellComp = jTree.getCellRenderer().getTreeCellRendererComponent(jTree, tn, isSelected(tp), isExpanded(tp), false, row, true);
+			text = getText(cellComp);
 			// Once a path and node are given, the result is never null; missing renderer text
 			// becomes an empty string.
-			if (node == null)
-					node = "";
-			return node;
+			if (text == null)
+					text = "";
+			return text;
 		}
 		return null;
 	}
@@ -1016,21 +1016,21 @@ private boolean isSameState(Action state1, Action state2) {
   		if (thePath != null && thePath.getClass().isArray()) {
   			return new TreePath((Object[])thePath);
   		} else {
-  			Vector paths = new Vector(20);
+  			Vector nodes = new Vector(20);
   			// Anything that is neither a node with an array-returning getPath nor a TreeNode
   			// yields null.
   			if (!(node instanceof TreeNode))
   					return null;
   			TreeNode treeNode = (TreeNode)node;
   			while (treeNode != null) {
-  				paths.addElement(treeNode);		
+  				nodes.addElement(treeNode);		
   				treeNode = treeNode.getParent();
   			}			
-  			int size = paths.size();
+  			int size = nodes.size();
   			if (size == 0) return null;
   			Object[] comps = new Object[size];
   			for (int i = 0;i<size;i++)
-  				comps[i] = paths.elementAt(size - 1 - i);
+  				comps[i] = nodes.elementAt(size - 1 - i);
   			return new TreePath(comps);
   		}
   	}
